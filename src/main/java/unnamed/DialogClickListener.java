@@ -20,7 +20,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (which) {
             case 0: {
                 WeakReference currentActivity = MainActivity.currentActivity;
-                yw0.P( 
+                IntentHelper.startSafely(
                     a,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer.example/chavashen/privacy/"))
                 );

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
+import android.media.session.MediaSession;
 import android.util.Log;
 
 import com.app.classsicradio.services.RadioService;
@@ -10,7 +10,7 @@ import com.app.classsicradio.services.RadioService;
 /**
  * MediaSession callback that forwards transport controls to RadioService.
  */
-public final class RadioMediaCallback extends MediaSessionCompat.Callback {
+public final class RadioMediaCallback extends MediaSession.Callback {
 
     /**
      * Does nothing until RadioMediaBrowser.context is set. If the first start call throws, it

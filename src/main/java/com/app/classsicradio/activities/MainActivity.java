@@ -26,7 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
 import com.app.classsicradio.services.RadioService;
 import com.app.classsicradio.utils.SleepTimeReceiver;
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity {
         // Created lazily. onStop removes this activity, so the list holds only started activities.
         if (AppHelper.startedActivities == null) AppHelper.startedActivities = new ArrayList();
         AppHelper.startedActivities.add(this);
-        InterstitialAdManager.getInstance(this).preload();
+        InterstitialAdManager.getInstance(this).loadAd();
     }
 
     @Override

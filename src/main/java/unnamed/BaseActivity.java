@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The app's activity base. */
+public class BaseActivity extends na {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.View;
+
+public final class InsetsHelper {
+    public static void setInsetsListener(View view, View.OnApplyWindowInsetsListener listener) {
+        view.setOnApplyWindowInsetsListener(listener);
+        view.requestApplyInsets();
+    }
+}

@@ -1,0 +1,9 @@
+package com.yandex.mobile.ads.interstitial;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+
+/** Stand-in for the Yandex Mobile Ads SDK (ad service, not rebuilt). */
+public interface InterstitialAdLoadListener {
+    void onAdLoaded(InterstitialAd ad);
+    void onAdFailedToLoad(AdRequestError error);
+}
