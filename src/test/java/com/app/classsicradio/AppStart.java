@@ -22,7 +22,7 @@ import icecast.IcecastServer;
 /**
  * The start: opens MainActivity under Robolectric as its host would, with the stream server on
  * 127.0.0.1:8000, lets it play the live stream, then prints the screen's texts and saves
- * target/screen.png. Theme and title: -Dtheme=teri|efir|light, -Dtitle="Artist - Title".
+ * target/screen.png. Theme and the stream's title: -Dtheme=teri|efir|light, -Dtitle="Artist - Title".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
