@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.AdListenerAdapter;
 import unnamed.BannerAdController;
 import unnamed.InterstitialAdManager;
+import unnamed.NetworkCallbackAdapter;
 
 /** J17 banner, J18 interstitial after a pause, J19 consent enabling interstitials. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,10 @@ public class AdsTest {
         assertFalse(b.adRequested);
         Host.idleFor(30_000);
         assertTrue(b.adRequested);
+        b.adRequested = false;
+        new NetworkCallbackAdapter(1, b).onAvailable(null);
+        Host.idle();
+        assertTrue("network back", b.adRequested);
 
         c.pause().stop().destroy();
         assertNull(b.bannerView);
