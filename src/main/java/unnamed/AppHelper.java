@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
 import android.view.Window;
 
 import java.util.ArrayList;
@@ -13,7 +15,9 @@ public final class AppHelper {
 
     /** Draws behind the status and navigation bars; the insets listener pads the content. */
     public static void enableEdgeToEdge(Window window) {
-        window.setDecorFitsSystemWindows(false);
+        if (Build.VERSION.SDK_INT >= 30) window.setDecorFitsSystemWindows(false);
+        else window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.TRANSPARENT);
     }

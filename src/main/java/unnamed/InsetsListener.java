@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.Insets;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -15,10 +14,9 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
 
     @Override
     public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-        Insets status = insets.getInsets(WindowInsets.Type.statusBars());
-        Insets bars = insets.getInsets(WindowInsets.Type.systemBars());
-        root.setPadding(root.getPaddingLeft(), topPad + status.top, root.getPaddingRight(), root.getPaddingBottom());
-        bar.setPadding(left + bars.left, bar.getPaddingTop(), right + bars.right, bottom + bars.bottom);
+        root.setPadding(root.getPaddingLeft(), topPad + insets.getSystemWindowInsetTop(), root.getPaddingRight(), root.getPaddingBottom());
+        bar.setPadding(left + insets.getSystemWindowInsetLeft(), bar.getPaddingTop(),
+                right + insets.getSystemWindowInsetRight(), bottom + insets.getSystemWindowInsetBottom());
         return insets;
     }
 }

@@ -12,7 +12,7 @@ public final class IntentHelper {
         try {
             context.startActivity(intent);
             return true;
-        } catch (ActivityNotFoundException | SecurityException e) {
+        } catch (ActivityNotFoundException e) {
             return false;
         }
     }

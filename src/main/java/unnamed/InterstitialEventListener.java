@@ -9,11 +9,10 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
 /** A shown interstitial: records the show, and once it is gone runs onDismissed once and loads the next. */
 public final class InterstitialEventListener implements InterstitialAdEventListener {
     public final InterstitialAdManager manager;
-    public final InterstitialAd ad;
     public Runnable onDismissed;
 
     public InterstitialEventListener(InterstitialAdManager manager, InterstitialAd ad, Runnable onDismissed) {
-        this.manager = manager; this.ad = ad; this.onDismissed = onDismissed;
+        this.manager = manager; this.onDismissed = onDismissed;
     }
 
     @Override

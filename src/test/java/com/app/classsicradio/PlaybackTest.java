@@ -40,6 +40,8 @@ public class PlaybackTest {
         assertEquals(LIVE, s.streamUrl);
         assertEquals(a.getString(2131951820), a.titleView.getText().toString());
         assertEquals(View.VISIBLE, a.loadingView.getVisibility());
+        a.playButton.performClick();
+        assertEquals("a tap while loading waits", "PlaybackStatus_LOADING", s.playbackStatus);
         Host.idleFor(1000);
         assertTrue(s.isPlaying());
         assertEquals(2131230947, icon(a));

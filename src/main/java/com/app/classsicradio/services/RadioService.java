@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.app.classsicradio.activities.MainActivity;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.net.URLConnection;
 import java.net.URL;
@@ -106,7 +107,7 @@ public class RadioService extends Service {
     }
 
     public void resume() {
-        if (player == null || isPlaying()) return;
+        if (!"PlaybackStatus_PAUSED".equals(playbackStatus)) return;
         player.start();
         playbackStatus = "PlaybackStatus_PLAYING";
         notifyPlaying();
@@ -139,13 +140,14 @@ public class RadioService extends Service {
                 URLConnection c = new URL(url).openConnection();
                 c.setRequestProperty("Icy-MetaData", "1");
                 int metaint = Integer.parseInt(c.getHeaderField("icy-metaint"));
-                InputStream in = c.getInputStream();
+                DataInputStream in = new DataInputStream(c.getInputStream());
                 metadataStream = in;
+                byte[] audio = new byte[metaint];
                 while (metadataActive && url.equals(streamUrl)) {
-                    in.skipNBytes(metaint);
-                    int length = in.read() * 16;
-                    if (length < 0) break;
-                    String title = parseStreamTitle(new String(in.readNBytes(length), StandardCharsets.UTF_8));
+                    in.readFully(audio);
+                    byte[] block = new byte[in.readUnsignedByte() * 16];
+                    in.readFully(block);
+                    String title = parseStreamTitle(new String(block, StandardCharsets.UTF_8));
                     if (title != null) setNowPlaying(title);
                 }
             } catch (Exception e) {
