@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.StreamRecorder;
 
@@ -29,7 +30,8 @@ import unnamed.StreamRecorder;
 public class RecordingTest {
     @Test
     public void recordChipCopiesThePlayingStreamToAFile() throws Exception {
-        MainActivity a = Host.launch("teri").get();
+        ActivityController<MainActivity> c = Host.launch("teri");
+        MainActivity a = c.get();
         a.findViewById(2131362337).performClick();
         assertFalse(a.recording);
         assertNull(a.headsetReceiver.file);
@@ -38,6 +40,9 @@ public class RecordingTest {
         a.findViewById(2131362337).performClick();
         assertTrue(a.recording);
         Thread.sleep(300);
+        // The recording goes on across a configuration change and stops from the new screen.
+        a = c.recreate().get();
+        assertTrue(a.recording);
         a.findViewById(2131362337).performClick();
         assertFalse(a.recording);
         byte[] bytes = Files.readAllBytes(a.headsetReceiver.file.toPath());

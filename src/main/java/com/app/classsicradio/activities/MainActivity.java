@@ -340,7 +340,10 @@ public class MainActivity extends BaseActivity {
         loadBanner();
 
         serviceConnection = RadioServiceClient.getInstance();
-        headsetReceiver    = new StreamRecorder(this);
+        // A recording kept across a configuration change goes on in the recreated screen.
+        Object kept = getLastNonConfigurationInstance();
+        headsetReceiver    = kept instanceof StreamRecorder ? (StreamRecorder) kept : new StreamRecorder(this);
+        recording = headsetReceiver.active;
 
         // The delayed task runs only on a fresh launch, not when the activity is recreated from
         // saved state.
@@ -390,6 +393,11 @@ public class MainActivity extends BaseActivity {
         // already have registered itself in onCreate.
         if (currentActivity.get() == this) currentActivity = new WeakReference(null);
         super.onDestroy();
+    }
+
+    @Override
+    public final Object onRetainNonConfigurationInstance() {
+        return headsetReceiver;
     }
 
     @Override
