@@ -42,9 +42,9 @@ public final class InterstitialAdManager {
     /** До этого момента (elapsedRealtime) показ не выполняется. */
     public long cooldownUntil;
 
-    private static final String PREFS_NAME = "ad_settings";
+    static final String PREFS_NAME = "ad_settings";
     private static final String KEY_DISABLED_UNTIL = "disabled_until";
-    private static final String KEY_LAST_SHOWN = "interstitial_last_shown";
+    static final String KEY_LAST_SHOWN = "interstitial_last_shown";
 
     public InterstitialAdManager(Context context) {
         this.context = context;

@@ -17,8 +17,8 @@ public final class InterstitialEventListener implements InterstitialAdEventListe
 
     @Override
     public void onAdShown() {
-        manager.context.getSharedPreferences("ad_settings", Context.MODE_PRIVATE).edit()
-                .putLong("interstitial_last_shown", System.currentTimeMillis()).apply();
+        manager.context.getSharedPreferences(InterstitialAdManager.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putLong(InterstitialAdManager.KEY_LAST_SHOWN, System.currentTimeMillis()).apply();
     }
 
     @Override public void onAdDismissed() { finish(); }
