@@ -13,17 +13,16 @@ import java.net.URL;
 
 /** Copies the playing stream into a new file of the recordings folder, on a thread. */
 public final class StreamRecorder {
-    public final MainActivity activity;
+    public final File dir;
     public volatile boolean active;
     public File file;
     private Thread thread;
 
-    public StreamRecorder(MainActivity activity) { this.activity = activity; }
+    public StreamRecorder(MainActivity activity) { dir = folder(activity); }
 
     public static File folder(Context context) { return new File(context.getFilesDir(), "recordings"); }
 
     public void start(String url) {
-        File dir = folder(activity);
         dir.mkdirs();
         file = new File(dir, "record_" + System.currentTimeMillis() + ".mp3");
         File target = file;
