@@ -75,6 +75,9 @@ public class PlaybackTest {
         a.playButton.performClick();
         Host.idle();
         assertTrue(Host.await(() -> a.titleView.getText().toString().equals("Band — Tune - Live")));
+        // The notification follows on the metadata thread, just after the screen's update is posted.
+        Host.await(() -> "Band — Tune - Live".equals(String.valueOf(
+                shadowOf(Host.service).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT))));
         Notification n = shadowOf(Host.service).getLastForegroundNotification();
         assertEquals("Band — Tune - Live", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Host.service.stopRadio();
