@@ -12,25 +12,29 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.app.classicradio.BuildConfig;
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdRequest;
 
 /**
- * Owns one banner view inside the container. The lifecycle callbacks e, b and a destroy it, show
- * it and request an ad, or hide it and stop listening.
+ * Owns one banner view inside the container. The lifecycle callbacks onDestroy, onStart and onStop
+ * destroy it, show it and request an ad, or hide it and stop listening.
  */
-public final class BannerAdController implements am {
+public final class BannerAdController implements DefaultLifecycleObserver {
     private static final String PREFS_NAME = "ad_settings";
     private static final String KEY_DISABLED_UNTIL = "disabled_until";
 
-    public final na context;
+    public final ComponentActivity context;
     public final LinearLayout container;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public BannerAdView bannerView = null;
-    public final na owner;
+    public final ComponentActivity owner;
     public boolean released;
     public boolean adRequested;
     public LayoutListenerAdapter layoutListener;
@@ -42,7 +46,7 @@ public final class BannerAdController implements am {
 
     public final BannerTask retryRunnable = new BannerTask(0, this);
 
-    public BannerAdController(LinearLayout container, na context) {
+    public BannerAdController(LinearLayout container, ComponentActivity context) {
         this.container = container;
         this.context = context;
         this.owner = context;
@@ -70,7 +74,7 @@ public final class BannerAdController implements am {
         }
         // With an owner, lifecycle events drive requests. Without one, the banner is marked
         // visible and an ad is requested at once.
-        g60 lo = owner;
+        LifecycleOwner lo = owner;
         if (lo != null) {
             lo.getLifecycle().addObserver(this);
         } else {
@@ -79,7 +83,7 @@ public final class BannerAdController implements am {
         }
     }
 
-    @Override public void e(g60 owner) { destroy(); }
+    @Override public void onDestroy(LifecycleOwner owner) { destroy(); }
 
     /**
      * Pending retries and listeners are removed before the view is destroyed, so none can run
@@ -91,7 +95,7 @@ public final class BannerAdController implements am {
         layoutRetryPending = false;
         removeLayoutListener();
         unregisterNetworkListener();
-        g60 lo = owner;
+        LifecycleOwner lo = owner;
         if (lo != null) lo.getLifecycle().removeObserver(this);
         BannerAdView v = bannerView;
         if (v != null) {
@@ -107,13 +111,13 @@ public final class BannerAdController implements am {
         adRequested = false;
     }
 
-    @Override public void b(g60 owner) {
+    @Override public void onStart(LifecycleOwner owner) {
         visible = true;
         BannerAdView v = bannerView;
         if (v != null) v.setVisibility(View.VISIBLE);
         if (released) return;
-        // The network callback is registered only once per visible period, because a() unregisters
-        // it and sets the field to null.
+        // The network callback is registered only once per visible period, because onStop()
+        // unregisters it and sets the field to null.
         if (networkCallback == null) {
             try {
                 ConnectivityManager cm = (ConnectivityManager)
@@ -131,9 +135,9 @@ public final class BannerAdController implements am {
     }
 
     /**
-     * The view is kept but made invisible. Retries and listeners stop until b() runs again.
+     * The view is kept but made invisible. Retries and listeners stop until onStart() runs again.
      */
-    @Override public void a(g60 owner) {
+    @Override public void onStop(LifecycleOwner owner) {
         visible = false;
         handler.removeCallbacks(retryRunnable);
         layoutRetryPending = false;
@@ -194,7 +198,7 @@ public final class BannerAdController implements am {
             } catch (Exception e) {
                 // ignore
             }
-            // Cleared even if unregistering throws, so b() can register a fresh callback.
+            // Cleared even if unregistering throws, so onStart() can register a fresh callback.
             networkCallback = null;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.ComponentActivity;
+
 /** The app's activity base. */
-public class BaseActivity extends na {
+public class BaseActivity extends ComponentActivity {
 }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.media.session.MediaSession;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.app.classsicradio.services.RadioService;
 
 /**
@@ -24,7 +26,7 @@ public final class RadioMediaCallback extends MediaSession.Callback {
             intent.putExtra("com.app.classsicradio.extra.STREAM_URL", "http://stream.example:8000/live");
         }
         try {
-            v2.Y(RadioMediaBrowser.context, intent);
+            ContextCompat.startForegroundService(RadioMediaBrowser.context, intent);
         } catch (Exception e) {
             Log.w("RadioMediaBrowser", "startForegroundService failed, falling back", e);
             try {
@@ -54,7 +56,7 @@ public final class RadioMediaCallback extends MediaSession.Callback {
                 }
                 // There is no startService fallback here; a failure is only logged.
                 try {
-                    v2.Y(RadioMediaBrowser.context, intent);
+                    ContextCompat.startForegroundService(RadioMediaBrowser.context, intent);
                 } catch (Exception e) {
                     Log.w("RadioMediaBrowser", "startForegroundService failed", e);
                 }

@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity {
 
         serviceConnection = RadioServiceClient.getInstance();
         // A recording kept across a configuration change goes on in the recreated screen.
-        Object kept = getLastNonConfigurationInstance();
+        Object kept = getLastCustomNonConfigurationInstance();
         headsetReceiver    = kept instanceof StreamRecorder ? (StreamRecorder) kept : new StreamRecorder(this);
         recording = headsetReceiver.active;
 
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity {
         } catch (Exception ignored) {}
 
         // handleBackPress hook
-        getOnBackPressedDispatcher().a(this, new BackPressCallback(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 1));
     }
 
     @Override
@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public final Object onRetainNonConfigurationInstance() {
+    public final Object onRetainCustomNonConfigurationInstance() {
         return headsetReceiver;
     }
 
