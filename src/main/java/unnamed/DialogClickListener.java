@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final int which;
-    public DialogClickListener(MainActivity dialog, int which) { this.which = which; this.activity = dialog; }
+    public DialogClickListener(MainActivity activity, int which) { this.which = which; this.activity = activity; }
     @Override
     public void onClick(DialogInterface dialog, int i) {
         MainActivity a = this.activity;
@@ -45,7 +45,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 2: {
                 WeakReference currentActivity = MainActivity.currentActivity;
-                a.extendHideDelay(true);
+                a.cancelInterstitial(true);
                 Intent intent2 = new Intent("android.intent.action.MAIN");
                 intent2.addCategory("android.intent.category.HOME");
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -54,7 +54,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             default: {
                 a.ratePromptShown = true;
-                a.extendHideDelay(true);
+                a.cancelInterstitial(true);
                 // Pending handler work is removed first, so nothing runs while the activity is
                 // finishing.
                 a.mHandler.removeCallbacksAndMessages(null);

@@ -32,10 +32,10 @@ public final class MainClickListener implements View.OnClickListener {
             case 3:
                 RadioService s = RadioServiceClient.service;
                 if (a.recording) {
-                    a.headsetReceiver.stop();
+                    a.recorder.stop();
                     a.recording = false;
                 } else if (s != null && s.isPlaying()) {
-                    a.headsetReceiver.start(s.streamUrl);
+                    a.recorder.start(s.streamUrl);
                     a.recording = true;
                     MainActivity.recordingStartedAt = System.currentTimeMillis();
                 }

@@ -34,7 +34,7 @@ public class RecordingTest {
         MainActivity a = c.get();
         a.findViewById(2131362337).performClick();
         assertFalse(a.recording);
-        assertNull(a.headsetReceiver.file);
+        assertNull(a.recorder.file);
 
         Host.idleFor(1000);
         a.findViewById(2131362337).performClick();
@@ -45,7 +45,7 @@ public class RecordingTest {
         assertTrue(a.recording);
         a.findViewById(2131362337).performClick();
         assertFalse(a.recording);
-        byte[] bytes = Files.readAllBytes(a.headsetReceiver.file.toPath());
+        byte[] bytes = Files.readAllBytes(a.recorder.file.toPath());
         assertTrue(bytes.length > 0);
         for (int i = 0; i < bytes.length; i++) assertEquals(IcecastServer.audioByte(i), bytes[i]);
         Host.service.stopRadio();

@@ -180,18 +180,18 @@ public class MainActivity extends BaseActivity {
 
     public final Handler mHandler = new Handler(Looper.getMainLooper());
     public final ActivityTask updateRunnable = new ActivityTask(8, this);
-    public final MainTask sleepRunnable  = new MainTask(this, 2);
+    public final MainTask interstitialRunnable = new MainTask(this, 2);
 
     public long lastUpdateAt;
 
     public View playButton, loadingView;
-    public ImageView playIcon, recordIcon, efirIcon;
+    public ImageView playIcon, recordIcon, sleepIcon;
     public TextView titleView;
     public TextView sleepView, recordingView;
 
     public RadioServiceClient serviceConnection;
     public SleepTimerPrefs sleepManager;
-    public StreamRecorder headsetReceiver;
+    public StreamRecorder recorder;
     public boolean sleepScheduled, recording;
 
     public AdPreferences adsHelper;
@@ -307,20 +307,20 @@ public class MainActivity extends BaseActivity {
         sleepView     = (TextView)findViewById(2131362473);
         recordingView = (TextView)findViewById(2131362341);
         recordIcon    = (ImageView)findViewById(2131362339);
-        efirIcon      = (ImageView)findViewById(2131362471);
+        sleepIcon     = (ImageView)findViewById(2131362471);
         TextView footerRateText     = (TextView)findViewById(2131362424);
         TextView footerFeedbackText = (TextView)findViewById(2131362425);
 
-        final int PD = 0, PR = 1, PE = 2, PS = 3, PP = 4, PA = 5;
+        final int PLAY = 0, MENU = 1, SLEEP = 2, RECORD = 3, STOP = 4, CANCEL_SLEEP = 5;
 
-        playButton.setOnClickListener(new MainClickListener(this, PD));
-        findViewById(2131362157).setOnClickListener(new MainClickListener(this, PR));
+        playButton.setOnClickListener(new MainClickListener(this, PLAY));
+        findViewById(2131362157).setOnClickListener(new MainClickListener(this, MENU));
 
         // ── Таймер сна и запись ───────────────────────────────────────────────
-        findViewById(2131362468).setOnClickListener(new MainClickListener(this, PE));
-        findViewById(2131362337).setOnClickListener(new MainClickListener(this, PS));
-        View secondaryBtn = (View)findViewById(2131362059);
-        if (secondaryBtn != null) secondaryBtn.setOnClickListener(new MainClickListener(this, PP));
+        findViewById(2131362468).setOnClickListener(new MainClickListener(this, SLEEP));
+        findViewById(2131362337).setOnClickListener(new MainClickListener(this, RECORD));
+        View stopButton = (View)findViewById(2131362059);
+        if (stopButton != null) stopButton.setOnClickListener(new MainClickListener(this, STOP));
         // Chips: looked up by name "chip_<minutes>"
         for (int i = 0; i < SLEEP_MINUTES.length; i++) {
             final int mins = SLEEP_MINUTES[i];
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         View chipCancel = (View)findViewById(2131362386);
-        if (chipCancel != null) chipCancel.setOnClickListener(new MainClickListener(this, PA));
+        if (chipCancel != null) chipCancel.setOnClickListener(new MainClickListener(this, CANCEL_SLEEP));
 
         refreshPlayerUi();
         loadBanner();
@@ -342,8 +342,8 @@ public class MainActivity extends BaseActivity {
         serviceConnection = RadioServiceClient.getInstance();
         // A recording kept across a configuration change goes on in the recreated screen.
         Object kept = getLastCustomNonConfigurationInstance();
-        headsetReceiver    = kept instanceof StreamRecorder ? (StreamRecorder) kept : new StreamRecorder(this);
-        recording = headsetReceiver.active;
+        recorder = kept instanceof StreamRecorder ? (StreamRecorder) kept : new StreamRecorder(this);
+        recording = recorder.active;
 
         // The delayed task runs only on a fresh launch, not when the activity is recreated from
         // saved state.
@@ -366,13 +366,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(2131689472, menu);
-        MenuItem itemUpdate = menu.findItem(2131361866);
+        MenuItem itemRate = menu.findItem(2131361866);
         // Shown only when a store package is known, which matches the handler below that does
         // nothing without one.
-        if (itemUpdate != null) itemUpdate.setVisible(IntentHelper.getStorePackage() != null);
+        if (itemRate != null) itemRate.setVisible(IntentHelper.getStorePackage() != null);
         // Этот пункт показываем всегда
-        MenuItem itemRemoveAds = menu.findItem(2131361870);
-        if (itemRemoveAds != null) itemRemoveAds.setVisible(true);
+        MenuItem itemWebsite = menu.findItem(2131361870);
+        if (itemWebsite != null) itemWebsite.setVisible(true);
         return true;
     }
 
@@ -385,8 +385,8 @@ public class MainActivity extends BaseActivity {
         if (serviceConnection != null) serviceConnection.unbind(this);
         // Recording is kept across configuration changes such as rotation and stopped only on a
         // real destroy.
-        if (headsetReceiver != null && headsetReceiver.active && !isChangingConfigurations()) {
-            headsetReceiver.stop();
+        if (recorder != null && recorder.active && !isChangingConfigurations()) {
+            recorder.stop();
             recording = false;
         }
         // Cleared only if still pointing at this instance, because a recreated activity may
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final Object onRetainCustomNonConfigurationInstance() {
-        return headsetReceiver;
+        return recorder;
     }
 
     @Override
@@ -481,9 +481,9 @@ public class MainActivity extends BaseActivity {
             DialogParams alert = (DialogParams)b.params;
             b.setTitle(2131951646);
             alert.message = alert.context.getText(2131951643);
-            DialogClickListener donateListener = new DialogClickListener(this, 0);
+            DialogClickListener privacyListener = new DialogClickListener(this, 0);
             alert.extraButtonText = alert.context.getText(2131951645);
-            alert.extraButtonListener = donateListener;
+            alert.extraButtonListener = privacyListener;
             b.setPositiveButton(2131952083, null);
             b.show();
             return true;
@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void onPause() {
-        extendHideDelay(false);
+        cancelInterstitial(false);
         // Stops the periodic UI update while the activity is not in the foreground.
         mHandler.removeCallbacks(updateRunnable);
         super.onPause();
@@ -699,8 +699,8 @@ public class MainActivity extends BaseActivity {
             }
         }
         // efir: icon tint
-        if (efirIcon != null && "efir".equals(uiTheme)) {
-            efirIcon.setImageTintList(ColorStateList.valueOf(sleepOn ? getColor(2131099763) : 0xFFFFFFFF));
+        if (sleepIcon != null && "efir".equals(uiTheme)) {
+            sleepIcon.setImageTintList(ColorStateList.valueOf(sleepOn ? getColor(2131099763) : 0xFFFFFFFF));
         }
         View sleepChipLight = (View)findViewById(2131362472);
         if (sleepChipLight != null && "light".equals(uiTheme)) {
@@ -758,7 +758,7 @@ public class MainActivity extends BaseActivity {
         View iconCircle = (View) findViewById(iconId);
         if (isSleep) {
             iconCircle.setBackgroundTintList(ColorStateList.valueOf(on ? 0xFFFFFFFF : inactive));
-            efirIcon.setImageTintList(ColorStateList.valueOf(on ? inactive : 0xFFFFFFFF));
+            sleepIcon.setImageTintList(ColorStateList.valueOf(on ? inactive : 0xFFFFFFFF));
         } else {
             iconCircle.setBackgroundTintList(ColorStateList.valueOf(on ? 0xFFFFFFFF : purple));
             recordIcon.setImageTintList(ColorStateList.valueOf(inactive));
@@ -793,10 +793,10 @@ public class MainActivity extends BaseActivity {
 
         refreshPlayerUi();
         // Pending runs are removed first so repeated taps never stack several delayed tasks.
-        playButton.removeCallbacks(sleepRunnable);
+        playButton.removeCallbacks(interstitialRunnable);
         if (wasPlaying) {
             playStartedAt = 0;
-            playButton.postDelayed(sleepRunnable, 1500L);
+            playButton.postDelayed(interstitialRunnable, 1500L);
         }
     }
 
@@ -824,9 +824,9 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) { /* ошибки баннера игнорируются */ }
     }
 
-    public final void extendHideDelay(boolean couponDialog) {
-        if (playButton != null) playButton.removeCallbacks(sleepRunnable);
-        if (couponDialog) {
+    public final void cancelInterstitial(boolean extendCooldown) {
+        if (playButton != null) playButton.removeCallbacks(interstitialRunnable);
+        if (extendCooldown) {
             InterstitialAdManager m = InterstitialAdManager.getInstance(this);
             // The exit dialog pushes the interstitial cooldown at least 30 s ahead, without
             // shortening a longer existing one.
@@ -836,7 +836,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void showExitDialog() {
-        extendHideDelay(true);
+        cancelInterstitial(true);
         // Only one exit dialog is shown at a time. The cooldown is still extended on repeated
         // requests.
         if (exitDialog != null && exitDialog.isShowing()) return;
