@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -74,9 +73,8 @@ public final class BannerAdController implements DefaultLifecycleObserver {
         }
         // With an owner, lifecycle events drive requests. Without one, the banner is marked
         // visible and an ad is requested at once.
-        LifecycleOwner lo = owner;
-        if (lo != null) {
-            lo.getLifecycle().addObserver(this);
+        if (owner != null) {
+            owner.getLifecycle().addObserver(this);
         } else {
             visible = true;
             requestAd();
@@ -95,8 +93,7 @@ public final class BannerAdController implements DefaultLifecycleObserver {
         layoutRetryPending = false;
         removeLayoutListener();
         unregisterNetworkListener();
-        LifecycleOwner lo = owner;
-        if (lo != null) lo.getLifecycle().removeObserver(this);
+        if (owner != null) owner.getLifecycle().removeObserver(this);
         BannerAdView v = bannerView;
         if (v != null) {
             try {
@@ -151,11 +148,8 @@ public final class BannerAdController implements DefaultLifecycleObserver {
         // adRequested allows only one load until destroy() resets it.
         if (bannerView == null || released || adRequested) return;
         if (!visible) return;
-        // owner must be an Activity, otherwise this cast throws ClassCastException.
-        Activity af = (Activity) owner;
-        if (af.isFinishing() || af.isDestroyed()) return;
-        Context appContext = context;
-        SharedPreferences prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        if (owner.isFinishing() || owner.isDestroyed()) return;
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (System.currentTimeMillis() < prefs.getLong(KEY_DISABLED_UNTIL, 0)) return;
         // Before layout, the width is 0 and no size can be computed. A global layout listener is
         // added at most once instead.
@@ -172,11 +166,11 @@ public final class BannerAdController implements DefaultLifecycleObserver {
         // The size is set only once per view. A 1080 px container at density 2.75 gives a sticky
         // banner 393 dp wide.
         if (bannerView.getAdSize() == null) {
-            Resources res = appContext.getResources();
+            Resources res = context.getResources();
             DisplayMetrics dm = res.getDisplayMetrics();
             int w = container.getWidth();
             int baseW = w > 0 ? w : dm.widthPixels;
-            bannerView.setAdSize(BannerAdSize.sticky(appContext, Math.round(baseW / dm.density)));
+            bannerView.setAdSize(BannerAdSize.sticky(context, Math.round(baseW / dm.density)));
         }
         bannerView.loadAd(new AdRequest.Builder(BuildConfig.YANDEX_BANNER_ID).build());
     }

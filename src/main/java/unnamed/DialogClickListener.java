@@ -6,8 +6,6 @@ import android.net.Uri;
 
 import com.app.classsicradio.activities.MainActivity;
 
-import java.lang.ref.WeakReference;
-
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final int which;
@@ -19,7 +17,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // home screen, and any other value exits the app.
         switch (which) {
             case 0: {
-                WeakReference currentActivity = MainActivity.currentActivity;
                 IntentHelper.startSafely(
                     a,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer.example/chavashen/privacy/"))
@@ -27,7 +24,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 1: {
-                WeakReference currentActivity = MainActivity.currentActivity;
                 dialog.dismiss();
                 // i must be a valid index into ThemeOptions.themeKeys.
                 String sel = ThemeOptions.themeKeys[i];
@@ -44,7 +40,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 2: {
-                WeakReference currentActivity = MainActivity.currentActivity;
                 a.cancelInterstitial(true);
                 Intent intent2 = new Intent("android.intent.action.MAIN");
                 intent2.addCategory("android.intent.category.HOME");

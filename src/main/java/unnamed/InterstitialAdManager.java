@@ -23,7 +23,7 @@ public final class InterstitialAdManager {
 
     public final Context context;
     public InterstitialAdLoader loader;
-    public com.yandex.mobile.ads.interstitial.InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean loading;
     public boolean showing;
     public boolean enabled;
@@ -69,13 +69,12 @@ public final class InterstitialAdManager {
         // failure at 100 s blocks loads until 160 s.
         if (lastFailureTime != 0 && SystemClock.elapsedRealtime() - lastFailureTime < RETRY_DELAY_MS) return;
 
-        Context appContext = context;
-        SharedPreferences prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // disabled_until is wall-clock millis. The default of 0 means ads are not disabled.
         if (System.currentTimeMillis() < prefs.getLong(KEY_DISABLED_UNTIL, 0)) return;
 
         try {
-            if (loader == null) loader = new InterstitialAdLoader(appContext);
+            if (loader == null) loader = new InterstitialAdLoader(context);
             loading = true;
             loader.loadAd(new AdRequest.Builder(BuildConfig.YANDEX_INTERSTITIAL_ID).build(),
                     new AdListenerAdapter(5, this));
@@ -106,8 +105,7 @@ public final class InterstitialAdManager {
                     || activity.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
                 break showAttempt;
             }
-            Context appContext = this.context;
-            SharedPreferences prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             if (System.currentTimeMillis() < prefs.getLong(KEY_DISABLED_UNTIL, 0)) break showAttempt;
             try {
                 RadioService svc = RadioServiceConnection.service;
@@ -122,7 +120,7 @@ public final class InterstitialAdManager {
             // at T+3 min is skipped.
             if (lastShown > 0 && lastShown <= wallNow && wallNow - lastShown < COOLDOWN_MS) break showAttempt;
 
-            com.yandex.mobile.ads.interstitial.InterstitialAd ad = interstitialAd;
+            InterstitialAd ad = interstitialAd;
             // The field is cleared before show(), so a second call cannot show the same ad again,
             // and loadAd can fetch a new one.
             interstitialAd = null;

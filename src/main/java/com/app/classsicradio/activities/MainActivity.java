@@ -34,7 +34,6 @@ import com.app.classsicradio.utils.SleepTimeReceiver;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import unnamed.ActivityTask;
 import unnamed.AdPreferences;
@@ -63,14 +62,12 @@ import unnamed.MainThreadExecutors;
 import unnamed.NetworkState;
 import unnamed.PlayStateView;
 import unnamed.RadioServiceClient;
-import unnamed.RadioServiceConnection;
 import unnamed.SleepChipClickListener;
 import unnamed.SleepTimerPrefs;
 import unnamed.StreamRecorder;
 import unnamed.StringBuilders;
 import unnamed.ThemeConstants;
 import unnamed.UiRefreshTask;
-import unnamed.ViewCompatState;
 import unnamed.VolumeSeekListener;
 
 public class MainActivity extends BaseActivity {
@@ -220,7 +217,7 @@ public class MainActivity extends BaseActivity {
         uiTheme = ("teri".equals(saved) || "efir".equals(saved) || "light".equals(saved)) ? saved : "teri";
 
         View dv = getWindow().getDecorView();
-        switch ((String)uiTheme) {
+        switch (uiTheme) {
             case "efir":
                 dv.setBackgroundColor(getColor(2131099759));
                 break;
@@ -233,7 +230,7 @@ public class MainActivity extends BaseActivity {
         }
         AppHelper.enableEdgeToEdge(this.getWindow());
 
-        switch ((String)uiTheme) {
+        switch (uiTheme) {
             case "efir":
                 setContentView(2131558434);
                 break;
@@ -246,8 +243,7 @@ public class MainActivity extends BaseActivity {
         }
 
         Window w = getWindow();
-        View dv2 = getWindow().getDecorView();
-        KeyboardController c = new KeyboardController(dv2);
+        KeyboardController c = new KeyboardController(dv);
         BarsController ctrl;
         if (Build.VERSION.SDK_INT >= 35) {
             ctrl = new BarsControllerApi35(w, c, 1);
@@ -265,17 +261,16 @@ public class MainActivity extends BaseActivity {
         ctrl.setLightStatusBars(useDarkIcons);
         ctrl.setLightNavigationBars(!"efir".equals(uiTheme));
 
-        View bar    = (View)findViewById(2131361959);
-        View root   = (View)findViewById(2131362084);
+        View bar    = findViewById(2131361959);
+        View root   = findViewById(2131362084);
         // Padding is read before the insets listener is installed, so the listener gets the
         // layout's own values.
         int topPad  = root.getPaddingTop();
         int left    = bar.getPaddingLeft();
         int right   = bar.getPaddingRight();
         int bottom  = bar.getPaddingBottom();
-        View target = (View)findViewById(2131362129);
+        View target = findViewById(2131362129);
         InsetsListener applyInsets = new InsetsListener(bar, left, right, bottom, root, topPad);
-        WeakHashMap weakHashMap = ViewCompatState.viewMap;
         InsetsHelper.setInsetsListener(target, applyInsets);
 
         // 10 с — не показываем interstitial сразу после запуска
@@ -286,7 +281,7 @@ public class MainActivity extends BaseActivity {
 
         sleepManager = new SleepTimerPrefs(this, 16);
         if (sleepManager.isEnabled()) {
-            long t = ((SharedPreferences)sleepManager.prefs).getLong("sleepTime", 0L);
+            long t = sleepManager.prefs.getLong("sleepTime", 0L);
             // A timer whose trigger time has passed while the app was not showing is switched off
             // here. A stored time of 0 is left as it is.
             if (t > 0 && t <= System.currentTimeMillis()) {
@@ -295,21 +290,19 @@ public class MainActivity extends BaseActivity {
         }
 
         // ── Player card ───────────────────────────────────────────────────────
-        playButton  = (View)findViewById(2131362027);
-        playIcon    = (ImageView)findViewById(2131362327);
-        loadingView = (View)findViewById(2131361920);
-        titleView   = (TextView)findViewById(2131362427);
-        backgroundView     = (View)findViewById(2131362124);
-        tintedView  = (View)findViewById(2131362125);
-        nameView    = (TextView)findViewById(2131362126);
+        playButton  = findViewById(2131362027);
+        playIcon    = findViewById(2131362327);
+        loadingView = findViewById(2131361920);
+        titleView   = findViewById(2131362427);
+        backgroundView     = findViewById(2131362124);
+        tintedView  = findViewById(2131362125);
+        nameView    = findViewById(2131362126);
 
         // ── UI элементы ───────────────────────────────────────────────────────
-        sleepView     = (TextView)findViewById(2131362473);
-        recordingView = (TextView)findViewById(2131362341);
-        recordIcon    = (ImageView)findViewById(2131362339);
-        sleepIcon     = (ImageView)findViewById(2131362471);
-        TextView footerRateText     = (TextView)findViewById(2131362424);
-        TextView footerFeedbackText = (TextView)findViewById(2131362425);
+        sleepView     = findViewById(2131362473);
+        recordingView = findViewById(2131362341);
+        recordIcon    = findViewById(2131362339);
+        sleepIcon     = findViewById(2131362471);
 
         final int PLAY = 0, MENU = 1, SLEEP = 2, RECORD = 3, STOP = 4, CANCEL_SLEEP = 5;
 
@@ -319,7 +312,7 @@ public class MainActivity extends BaseActivity {
         // ── Таймер сна и запись ───────────────────────────────────────────────
         findViewById(2131362468).setOnClickListener(new MainClickListener(this, SLEEP));
         findViewById(2131362337).setOnClickListener(new MainClickListener(this, RECORD));
-        View stopButton = (View)findViewById(2131362059);
+        View stopButton = findViewById(2131362059);
         if (stopButton != null) stopButton.setOnClickListener(new MainClickListener(this, STOP));
         // Chips: looked up by name "chip_<minutes>"
         for (int i = 0; i < SLEEP_MINUTES.length; i++) {
@@ -327,13 +320,13 @@ public class MainActivity extends BaseActivity {
             // Chips are found by resource name. An id of 0 or a missing view is skipped, so
             // layouts without a given chip still work.
             int chipId = getResources().getIdentifier("chip_" + mins, "id", getPackageName());
-            TextView chip = chipId != 0 ? (TextView)findViewById(chipId) : null;
+            TextView chip = chipId != 0 ? findViewById(chipId) : null;
             if (chip != null) {
                 chip.setText(getString(2131951677, mins));
                 chip.setOnClickListener(new SleepChipClickListener(this, mins));
             }
         }
-        View chipCancel = (View)findViewById(2131362386);
+        View chipCancel = findViewById(2131362386);
         if (chipCancel != null) chipCancel.setOnClickListener(new MainClickListener(this, CANCEL_SLEEP));
 
         refreshPlayerUi();
@@ -429,7 +422,7 @@ public class MainActivity extends BaseActivity {
                 if (ThemeConstants.THEME_KEYS[i].equals(uiTheme)) { checked = i; break; }
             }
             DialogClickListener listener = new DialogClickListener(this, 1);
-            DialogParams alert = (DialogParams)b.params;
+            DialogParams alert = b.params;
             alert.items = labels; alert.itemsListener = listener; alert.checkedItem = checked; alert.singleChoice = true;
             b.setNegativeButton(2131951673, null);
             b.show();
@@ -453,7 +446,7 @@ public class MainActivity extends BaseActivity {
             sb.setOnSeekBarChangeListener(new VolumeSeekListener(0, am));
             DialogBuilder b = new DialogBuilder(this);
             b.setTitle(2131952214);
-            ((DialogParams)b.params).view = sb;
+            b.params.view = sb;
             b.setPositiveButton(2131952083, null);
             b.show();
             return true;
@@ -478,7 +471,7 @@ public class MainActivity extends BaseActivity {
 
         if (id == 2131361845) {
             DialogBuilder b = new DialogBuilder(this);
-            DialogParams alert = (DialogParams)b.params;
+            DialogParams alert = b.params;
             b.setTitle(2131951646);
             alert.message = alert.context.getText(2131951643);
             DialogClickListener privacyListener = new DialogClickListener(this, 0);
@@ -538,7 +531,7 @@ public class MainActivity extends BaseActivity {
         if (serviceConnection != null && !serviceConnection.bound) {
             Intent i = new Intent(this, RadioService.class);
             startService(i);
-            if (bindService(i, (RadioServiceConnection)serviceConnection.connection, 1)) serviceConnection.bound = true;
+            if (bindService(i, serviceConnection.connection, 1)) serviceConnection.bound = true;
         }
 
         refreshPlayerUi();
@@ -607,14 +600,14 @@ public class MainActivity extends BaseActivity {
                 am.setExactAndAllowWhileIdle(0, triggerAt, pi);
             }
         }
-        Toast.makeText(this, getString(2131952203, Integer.valueOf(minutes)), 0).show();
+        Toast.makeText(this, getString(2131952203, minutes), 0).show();
         refreshSleepUi();
     }
 
     public final void cancelSleepTimer() {
         // Read the id before save() clears the timer state, or the lookup would use the value
         // written by the clear.
-        int tid = ((SharedPreferences)sleepManager.prefs).getInt("sleepTimeID", 0);
+        int tid = sleepManager.prefs.getInt("sleepTimeID", 0);
         sleepManager.save(false, 0L, 0);
         AlarmManager am = (AlarmManager)getSystemService("alarm");
         PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), tid, new Intent(this, SleepTimeReceiver.class), 1140850688);
@@ -645,7 +638,7 @@ public class MainActivity extends BaseActivity {
             // uiTheme is always "teri", "efir" or "light" after onCreate, so the default branch
             // here means "light". In onCreate the default branch means "teri".
             if (backgroundView != null)
-                switch ((String)uiTheme) {
+                switch (uiTheme) {
                     case "teri":
                         backgroundView.setBackgroundResource(playing ? 2131231242 : 2131231241);
                         nameView.setTextColor(playing ? 0xFFFFFFFF : getColor(2131100696));
@@ -681,13 +674,12 @@ public class MainActivity extends BaseActivity {
 
         // Таймер сна
         boolean sleepOn = sleepManager.isEnabled()
-                && ((SharedPreferences)sleepManager.prefs).getLong("sleepTime", 0L) > now;
+                && sleepManager.prefs.getLong("sleepTime", 0L) > now;
         String sleepRemaining = sleepOn
-                ? formatDuration(((SharedPreferences)sleepManager.prefs).getLong("sleepTime", 0L) - now)
+                ? formatDuration(sleepManager.prefs.getLong("sleepTime", 0L) - now)
                 : null;
         if (sleepView != null) {
-            boolean T = "teri".equals(uiTheme);
-            if (T) {
+            if ("teri".equals(uiTheme)) {
                 sleepView.setText(sleepOn ? getString(2131952192, sleepRemaining)
                                           : getString(2131952193));
                 // Teri: фон чипа таймера
@@ -702,24 +694,24 @@ public class MainActivity extends BaseActivity {
         if (sleepIcon != null && "efir".equals(uiTheme)) {
             sleepIcon.setImageTintList(ColorStateList.valueOf(sleepOn ? getColor(2131099763) : 0xFFFFFFFF));
         }
-        View sleepChipLight = (View)findViewById(2131362472);
+        View sleepChipLight = findViewById(2131362472);
         if (sleepChipLight != null && "light".equals(uiTheme)) {
             sleepChipLight.setBackgroundTintList(ColorStateList.valueOf(sleepOn ? getColor(2131100367) : getColor(2131100197)));
         }
         // Блок таймера сна
-        TextView sleepTimerLabel = (TextView)findViewById(2131362387);
+        TextView sleepTimerLabel = findViewById(2131362387);
         if (sleepTimerLabel != null)
             sleepTimerLabel.setText(sleepOn
                     ? getString(2131952131, sleepRemaining)
                     : getString(2131952130));
         // Кнопка отмены
-        View btnCancel = (View)findViewById(2131362386);
+        View btnCancel = findViewById(2131362386);
         if (btnCancel != null) btnCancel.setVisibility(sleepOn ? View.VISIBLE : View.GONE);
         // Чипы — подсветка активного
-        int activeId = sleepOn ? ((SharedPreferences)sleepManager.prefs).getInt("sleepTimeID", 0) : -1;
+        int activeId = sleepOn ? sleepManager.prefs.getInt("sleepTimeID", 0) : -1;
         for (int mins : SLEEP_MINUTES) {
             int cid = getResources().getIdentifier("chip_" + mins, "id", getPackageName());
-            TextView chip = cid != 0 ? (TextView)findViewById(cid) : null;
+            TextView chip = cid != 0 ? findViewById(cid) : null;
             if (chip == null) continue;
             boolean active = (activeId == mins);
             chip.setBackgroundResource(active ? 2131230977 : 2131230976);
@@ -729,8 +721,7 @@ public class MainActivity extends BaseActivity {
         // Записать
         String recordElapsed = recording ? formatDuration(now - recordingStartedAt) : null;
         if (recordingView != null) {
-            boolean T = "teri".equals(uiTheme);
-            if (T) {
+            if ("teri".equals(uiTheme)) {
                 recordingView.setText(recording ? getString(2131952189, recordElapsed) : getString(2131952188));
                 // Teri: фон чипа записи
                 findViewById(2131362337).setBackgroundResource(recording ? 2131231245 : 2131231244);
@@ -742,7 +733,7 @@ public class MainActivity extends BaseActivity {
         if (recordIcon != null) {
             recordIcon.setImageResource(recording ? 2131230955 : 2131230954);
         }
-        View recordChipLight = (View)findViewById(2131362340);
+        View recordChipLight = findViewById(2131362340);
         if (recordChipLight != null && "light".equals(uiTheme)) {
             recordChipLight.setBackgroundTintList(ColorStateList.valueOf(recording ? getColor(2131099845) : getColor(2131100197)));
             recordIcon.setImageTintList(ColorStateList.valueOf(recording ? 0xFFFFFFFF : getColor(2131099845)));
@@ -750,12 +741,12 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void styleChip(int chipId, int iconId, boolean on, boolean isSleep) {
-        ViewGroup chip = (ViewGroup) findViewById(chipId);
+        ViewGroup chip = findViewById(chipId);
         int purple = getColor(2131100696);
         int pink = getColor(2131100697);
         int inactive = getColor(2131100699);
 
-        View iconCircle = (View) findViewById(iconId);
+        View iconCircle = findViewById(iconId);
         if (isSleep) {
             iconCircle.setBackgroundTintList(ColorStateList.valueOf(on ? 0xFFFFFFFF : inactive));
             sleepIcon.setImageTintList(ColorStateList.valueOf(on ? inactive : 0xFFFFFFFF));
@@ -771,7 +762,7 @@ public class MainActivity extends BaseActivity {
         int[] colors = { purple, pink, inactive };
 
         for (int i = 0; i < textIds.length; i++) {
-            TextView tv = (TextView) chip.findViewById(textIds[i]);
+            TextView tv = chip.findViewById(textIds[i]);
             if (tv != null) {
                 // When on, all labels are white and the middle one is slightly translucent. When
                 // off, each label takes its own colour by position.
@@ -812,12 +803,12 @@ public class MainActivity extends BaseActivity {
 
     public final void loadBanner() {
         adsHelper = new AdPreferences(this);
-        long disabledUntil = ((SharedPreferences)adsHelper.prefs).getLong("disabled_until", 0L);
+        long disabledUntil = adsHelper.prefs.getLong("disabled_until", 0L);
         // While the current time is before "disabled_until", the ad area stays hidden and no
         // banner is created.
         if (System.currentTimeMillis() < disabledUntil) { setAdVisibility(false); return; }
 
-        LinearLayout container = (LinearLayout)findViewById(2131361877);
+        LinearLayout container = findViewById(2131361877);
         try {
             bannerHelper = new BannerAdController(container, this);
             bannerHelper.createBanner();
@@ -842,7 +833,7 @@ public class MainActivity extends BaseActivity {
         if (exitDialog != null && exitDialog.isShowing()) return;
         DialogBuilder builder = new DialogBuilder(this);
         builder.setTitle(2131951801);
-        DialogParams params = (DialogParams)builder.params;
+        DialogParams params = builder.params;
         params.message = params.context.getText(2131951798);
         builder.setPositiveButton(2131951799, new DialogClickListener(this, 2));
         builder.setNegativeButton(2131951800, new DialogClickListener(this, 3));
