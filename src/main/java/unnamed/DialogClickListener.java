@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +32,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     if ("teri".equals(sel) || "efir".equals(sel) || "light".equals(sel)) {
                         // commit() writes synchronously, so the recreated activity reads the new
                         // theme. Only these three keys are stored.
-                        a.getApplicationContext().getSharedPreferences("app_settings", 0).edit().putString("ui_theme", sel).commit();
+                        a.getApplicationContext().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putString("ui_theme", sel).commit();
                         a.recreate();
                     } else {
                         p41.j("unknown theme " + sel);
@@ -41,8 +42,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 2: {
                 a.cancelInterstitial(true);
-                Intent intent2 = new Intent("android.intent.action.MAIN");
-                intent2.addCategory("android.intent.category.HOME");
+                Intent intent2 = new Intent(Intent.ACTION_MAIN);
+                intent2.addCategory(Intent.CATEGORY_HOME);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 a.startActivity(intent2);
                 return;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -435,10 +436,10 @@ public class MainActivity extends BaseActivity {
         }
 
         if (id == 2131361873) {
-            AudioManager am = (AudioManager)getSystemService("audio");
+            AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
             SeekBar sb = new SeekBar(this);
-            sb.setMax(am.getStreamMaxVolume(3));
-            sb.setProgress(am.getStreamVolume(3));
+            sb.setMax(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+            sb.setProgress(am.getStreamVolume(AudioManager.STREAM_MUSIC));
             // Padding is 24 dp on the sides and half that above and below. Example: density 2.0
             // gives 48 px and 24 px.
             int pad = (int)(getResources().getDisplayMetrics().density * 24.0F);
@@ -455,8 +456,8 @@ public class MainActivity extends BaseActivity {
         if (id == 2131361869) {
             String text = getString(2131952128);
             Intent share = new Intent();
-            share.setAction("android.intent.action.SEND");
-            share.putExtra("android.intent.extra.TEXT",
+            share.setAction(Intent.ACTION_SEND);
+            share.putExtra(Intent.EXTRA_TEXT,
                     StringBuilders.of(text, "\n\nhttps://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
             share.setType("text/plain");
             IntentHelper.startSafely(this, share);
@@ -464,7 +465,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (id == 2131361870) {
-            Intent browse = new Intent("android.intent.action.VIEW", Uri.parse("https://www.ntrk21.ru/%d0%bd%d0%b0%d1%86%d0%b8%d0%be%d0%bd%d0%b0%d0%bb%d1%8c%d0%bd%d0%be%d0%b5-%d1%80%d0%b0%d0%b4%d0%b8%d0%be-%d1%87%d1%83%d0%b2%d0%b0%d1%88%d0%b8%d0%b8-%d1%87a%d0%b2%d0%b0%d1%88-%d0%b5%d0%bd/"));
+            Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.ntrk21.ru/%d0%bd%d0%b0%d1%86%d0%b8%d0%be%d0%bd%d0%b0%d0%bb%d1%8c%d0%bd%d0%be%d0%b5-%d1%80%d0%b0%d0%b4%d0%b8%d0%be-%d1%87%d1%83%d0%b2%d0%b0%d1%88%d0%b8%d0%b8-%d1%87a%d0%b2%d0%b0%d1%88-%d0%b5%d0%bd/"));
             IntentHelper.startSafely(this, browse);
             return true;
         }
@@ -483,19 +484,19 @@ public class MainActivity extends BaseActivity {
         }
 
         if (id == 2131361865) {
-            IntentHelper.startSafely(this, new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/policy/")));
+            IntentHelper.startSafely(this, new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/policy/")));
             return true;
         }
 
         if (id == 2131361866) {
             String storeId = IntentHelper.getStorePackage();
             if (storeId != null) {
-                Intent market = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + storeId));
+                Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + storeId));
                 // Opens the store app first. If nothing resolves the market URI or starting it
                 // fails, it falls back to the web page.
                 if (market.resolveActivity(getPackageManager()) == null
                         || !IntentHelper.startSafely(this, market)) {
-                    Intent web = new Intent("android.intent.action.VIEW",
+                    Intent web = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + storeId));
                     IntentHelper.startSafely(this, web);
                 }
@@ -531,7 +532,7 @@ public class MainActivity extends BaseActivity {
         if (serviceConnection != null && !serviceConnection.bound) {
             Intent i = new Intent(this, RadioService.class);
             startService(i);
-            if (bindService(i, serviceConnection.connection, 1)) serviceConnection.bound = true;
+            if (bindService(i, serviceConnection.connection, Context.BIND_AUTO_CREATE)) serviceConnection.bound = true;
         }
 
         refreshPlayerUi();
@@ -590,17 +591,17 @@ public class MainActivity extends BaseActivity {
         // The request code is the minute count, and cancelSleepTimer rebuilds this PendingIntent
         // from the stored "sleepTimeID". The alarm is only cancelled if that stored value equals
         // the minutes used here.
-        PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), minutes, new Intent(this, SleepTimeReceiver.class), 1140850688);
-        AlarmManager am = (AlarmManager)getSystemService("alarm");
+        PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), minutes, new Intent(this, SleepTimeReceiver.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
             // Без разрешения на точные будильники — неточный
             if (Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms()) {
-                am.setAndAllowWhileIdle(0, triggerAt, pi);
+                am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, pi);
             } else {
-                am.setExactAndAllowWhileIdle(0, triggerAt, pi);
+                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, pi);
             }
         }
-        Toast.makeText(this, getString(2131952203, minutes), 0).show();
+        Toast.makeText(this, getString(2131952203, minutes), Toast.LENGTH_SHORT).show();
         refreshSleepUi();
     }
 
@@ -609,8 +610,8 @@ public class MainActivity extends BaseActivity {
         // written by the clear.
         int tid = sleepManager.prefs.getInt("sleepTimeID", 0);
         sleepManager.save(false, 0L, 0);
-        AlarmManager am = (AlarmManager)getSystemService("alarm");
-        PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), tid, new Intent(this, SleepTimeReceiver.class), 1140850688);
+        AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), tid, new Intent(this, SleepTimeReceiver.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         if (am != null) am.cancel(pi);
         pi.cancel();
     }
@@ -641,12 +642,12 @@ public class MainActivity extends BaseActivity {
                 switch (uiTheme) {
                     case "teri":
                         backgroundView.setBackgroundResource(playing ? 2131231242 : 2131231241);
-                        nameView.setTextColor(playing ? 0xFFFFFFFF : getColor(2131100696));
-                        tintedView.setBackgroundTintList(ColorStateList.valueOf(playing ? 0xFFFFFFFF : getColor(2131100699)));
+                        nameView.setTextColor(playing ? Color.WHITE : getColor(2131100696));
+                        tintedView.setBackgroundTintList(ColorStateList.valueOf(playing ? Color.WHITE : getColor(2131100699)));
                         break;
                     case "efir":
                         backgroundView.setBackgroundResource(playing ? 2131230902 : 2131230901);
-                        nameView.setTextColor(playing ? getColor(2131099762) : 0xFFFFFFFF);
+                        nameView.setTextColor(playing ? getColor(2131099762) : Color.WHITE);
                         break;
                     default:
                         backgroundView.setBackgroundResource(playing ? 2131230979 : 2131230980);
@@ -692,7 +693,7 @@ public class MainActivity extends BaseActivity {
         }
         // efir: icon tint
         if (sleepIcon != null && "efir".equals(uiTheme)) {
-            sleepIcon.setImageTintList(ColorStateList.valueOf(sleepOn ? getColor(2131099763) : 0xFFFFFFFF));
+            sleepIcon.setImageTintList(ColorStateList.valueOf(sleepOn ? getColor(2131099763) : Color.WHITE));
         }
         View sleepChipLight = findViewById(2131362472);
         if (sleepChipLight != null && "light".equals(uiTheme)) {
@@ -715,7 +716,7 @@ public class MainActivity extends BaseActivity {
             if (chip == null) continue;
             boolean active = (activeId == mins);
             chip.setBackgroundResource(active ? 2131230977 : 2131230976);
-            chip.setTextColor(active ? 0xFFFFFFFF : getColor(2131099840));
+            chip.setTextColor(active ? Color.WHITE : getColor(2131099840));
         }
 
         // Записать
@@ -736,7 +737,7 @@ public class MainActivity extends BaseActivity {
         View recordChipLight = findViewById(2131362340);
         if (recordChipLight != null && "light".equals(uiTheme)) {
             recordChipLight.setBackgroundTintList(ColorStateList.valueOf(recording ? getColor(2131099845) : getColor(2131100197)));
-            recordIcon.setImageTintList(ColorStateList.valueOf(recording ? 0xFFFFFFFF : getColor(2131099845)));
+            recordIcon.setImageTintList(ColorStateList.valueOf(recording ? Color.WHITE : getColor(2131099845)));
         }
     }
 
@@ -748,10 +749,10 @@ public class MainActivity extends BaseActivity {
 
         View iconCircle = findViewById(iconId);
         if (isSleep) {
-            iconCircle.setBackgroundTintList(ColorStateList.valueOf(on ? 0xFFFFFFFF : inactive));
-            sleepIcon.setImageTintList(ColorStateList.valueOf(on ? inactive : 0xFFFFFFFF));
+            iconCircle.setBackgroundTintList(ColorStateList.valueOf(on ? Color.WHITE : inactive));
+            sleepIcon.setImageTintList(ColorStateList.valueOf(on ? inactive : Color.WHITE));
         } else {
-            iconCircle.setBackgroundTintList(ColorStateList.valueOf(on ? 0xFFFFFFFF : purple));
+            iconCircle.setBackgroundTintList(ColorStateList.valueOf(on ? Color.WHITE : purple));
             recordIcon.setImageTintList(ColorStateList.valueOf(inactive));
         }
 
@@ -766,7 +767,7 @@ public class MainActivity extends BaseActivity {
             if (tv != null) {
                 // When on, all labels are white and the middle one is slightly translucent. When
                 // off, each label takes its own colour by position.
-                tv.setTextColor(on ? (i == 1 ? 0xD9FFFFFF : 0xFFFFFFFF) : colors[i]);
+                tv.setTextColor(on ? (i == 1 ? 0xD9FFFFFF : Color.WHITE) : colors[i]);
             }
         }
     }
@@ -794,7 +795,7 @@ public class MainActivity extends BaseActivity {
     // ── Рекламный баннер ──────────────────────────────────────────────────────
 
     public final void setAdVisibility(boolean show) {
-        int visibility = show ? 0 : 8;
+        int visibility = show ? View.VISIBLE : View.GONE;
         View adBackground = findViewById(2131361876);
         View bannerContainer = findViewById(2131361877);
         if (adBackground != null) adBackground.setVisibility(visibility);
