@@ -113,8 +113,8 @@ public final class BannerAdController implements DefaultLifecycleObserver {
         BannerAdView v = bannerView;
         if (v != null) v.setVisibility(View.VISIBLE);
         if (released) return;
-        // The network callback is registered only once per visible period, because onStop()
-        // unregisters it and sets the field to null.
+        // The network callback is registered once per visible period, because onStop() unregisters
+        // it and sets the field to null.
         if (networkCallback == null) {
             try {
                 ConnectivityManager cm = (ConnectivityManager)

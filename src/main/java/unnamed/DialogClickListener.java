@@ -42,8 +42,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 2: {
                 a.cancelInterstitial(true);
-                Intent intent2 = new Intent(Intent.ACTION_MAIN);
-                intent2.addCategory(Intent.CATEGORY_HOME);
+                Intent intent2 = new Intent("android.intent.action.MAIN");
+                intent2.addCategory("android.intent.category.HOME");
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 a.startActivity(intent2);
                 return;

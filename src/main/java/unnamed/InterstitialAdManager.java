@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.util.Log;
@@ -103,7 +102,7 @@ public final class InterstitialAdManager {
                     & Configuration.UI_MODE_TYPE_MASK;
             if (uiModeType == Configuration.UI_MODE_TYPE_CAR
                     || uiModeType == Configuration.UI_MODE_TYPE_TELEVISION
-                    || activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)) {
+                    || activity.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
                 break showAttempt;
             }
             SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -292,18 +291,18 @@ public class MainActivity extends BaseActivity {
 
         // ── Player card ───────────────────────────────────────────────────────
         playButton  = findViewById(2131362027);
-        playIcon    = findViewById(2131362327);
+        playIcon    = (ImageView)findViewById(2131362327);
         loadingView = findViewById(2131361920);
-        titleView   = findViewById(2131362427);
+        titleView   = (TextView)findViewById(2131362427);
         backgroundView     = findViewById(2131362124);
         tintedView  = findViewById(2131362125);
-        nameView    = findViewById(2131362126);
+        nameView    = (TextView)findViewById(2131362126);
 
         // ── UI элементы ───────────────────────────────────────────────────────
-        sleepView     = findViewById(2131362473);
-        recordingView = findViewById(2131362341);
-        recordIcon    = findViewById(2131362339);
-        sleepIcon     = findViewById(2131362471);
+        sleepView     = (TextView)findViewById(2131362473);
+        recordingView = (TextView)findViewById(2131362341);
+        recordIcon    = (ImageView)findViewById(2131362339);
+        sleepIcon     = (ImageView)findViewById(2131362471);
 
         final int PLAY = 0, MENU = 1, SLEEP = 2, RECORD = 3, STOP = 4, CANCEL_SLEEP = 5;
 
@@ -321,7 +320,7 @@ public class MainActivity extends BaseActivity {
             // Chips are found by resource name. An id of 0 or a missing view is skipped, so
             // layouts without a given chip still work.
             int chipId = getResources().getIdentifier("chip_" + mins, "id", getPackageName());
-            TextView chip = chipId != 0 ? findViewById(chipId) : null;
+            TextView chip = chipId != 0 ? (TextView)findViewById(chipId) : null;
             if (chip != null) {
                 chip.setText(getString(2131951677, mins));
                 chip.setOnClickListener(new SleepChipClickListener(this, mins));
@@ -436,7 +435,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (id == 2131361873) {
-            AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+            AudioManager am = (AudioManager)getSystemService("audio");
             SeekBar sb = new SeekBar(this);
             sb.setMax(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             sb.setProgress(am.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -456,8 +455,8 @@ public class MainActivity extends BaseActivity {
         if (id == 2131361869) {
             String text = getString(2131952128);
             Intent share = new Intent();
-            share.setAction(Intent.ACTION_SEND);
-            share.putExtra(Intent.EXTRA_TEXT,
+            share.setAction("android.intent.action.SEND");
+            share.putExtra("android.intent.extra.TEXT",
                     StringBuilders.of(text, "\n\nhttps://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
             share.setType("text/plain");
             IntentHelper.startSafely(this, share);
@@ -465,7 +464,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (id == 2131361870) {
-            Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.ntrk21.ru/%d0%bd%d0%b0%d1%86%d0%b8%d0%be%d0%bd%d0%b0%d0%bb%d1%8c%d0%bd%d0%be%d0%b5-%d1%80%d0%b0%d0%b4%d0%b8%d0%be-%d1%87%d1%83%d0%b2%d0%b0%d1%88%d0%b8%d0%b8-%d1%87a%d0%b2%d0%b0%d1%88-%d0%b5%d0%bd/"));
+            Intent browse = new Intent("android.intent.action.VIEW", Uri.parse("https://www.ntrk21.ru/%d0%bd%d0%b0%d1%86%d0%b8%d0%be%d0%bd%d0%b0%d0%bb%d1%8c%d0%bd%d0%be%d0%b5-%d1%80%d0%b0%d0%b4%d0%b8%d0%be-%d1%87%d1%83%d0%b2%d0%b0%d1%88%d0%b8%d0%b8-%d1%87a%d0%b2%d0%b0%d1%88-%d0%b5%d0%bd/"));
             IntentHelper.startSafely(this, browse);
             return true;
         }
@@ -484,19 +483,19 @@ public class MainActivity extends BaseActivity {
         }
 
         if (id == 2131361865) {
-            IntentHelper.startSafely(this, new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/policy/")));
+            IntentHelper.startSafely(this, new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/policy/")));
             return true;
         }
 
         if (id == 2131361866) {
             String storeId = IntentHelper.getStorePackage();
             if (storeId != null) {
-                Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + storeId));
+                Intent market = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + storeId));
                 // Opens the store app first. If nothing resolves the market URI or starting it
                 // fails, it falls back to the web page.
                 if (market.resolveActivity(getPackageManager()) == null
                         || !IntentHelper.startSafely(this, market)) {
-                    Intent web = new Intent(Intent.ACTION_VIEW,
+                    Intent web = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://play.google.com/store/apps/details?id=" + storeId));
                     IntentHelper.startSafely(this, web);
                 }
@@ -592,7 +591,7 @@ public class MainActivity extends BaseActivity {
         // from the stored "sleepTimeID". The alarm is only cancelled if that stored value equals
         // the minutes used here.
         PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), minutes, new Intent(this, SleepTimeReceiver.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager)getSystemService("alarm");
         if (am != null) {
             // Без разрешения на точные будильники — неточный
             if (Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms()) {
@@ -610,7 +609,7 @@ public class MainActivity extends BaseActivity {
         // written by the clear.
         int tid = sleepManager.prefs.getInt("sleepTimeID", 0);
         sleepManager.save(false, 0L, 0);
-        AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager)getSystemService("alarm");
         PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), tid, new Intent(this, SleepTimeReceiver.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         if (am != null) am.cancel(pi);
         pi.cancel();
@@ -642,12 +641,12 @@ public class MainActivity extends BaseActivity {
                 switch (uiTheme) {
                     case "teri":
                         backgroundView.setBackgroundResource(playing ? 2131231242 : 2131231241);
-                        nameView.setTextColor(playing ? Color.WHITE : getColor(2131100696));
-                        tintedView.setBackgroundTintList(ColorStateList.valueOf(playing ? Color.WHITE : getColor(2131100699)));
+                        nameView.setTextColor(playing ? 0xFFFFFFFF : getColor(2131100696));
+                        tintedView.setBackgroundTintList(ColorStateList.valueOf(playing ? 0xFFFFFFFF : getColor(2131100699)));
                         break;
                     case "efir":
                         backgroundView.setBackgroundResource(playing ? 2131230902 : 2131230901);
-                        nameView.setTextColor(playing ? getColor(2131099762) : Color.WHITE);
+                        nameView.setTextColor(playing ? getColor(2131099762) : 0xFFFFFFFF);
                         break;
                     default:
                         backgroundView.setBackgroundResource(playing ? 2131230979 : 2131230980);
@@ -693,14 +692,14 @@ public class MainActivity extends BaseActivity {
         }
         // efir: icon tint
         if (sleepIcon != null && "efir".equals(uiTheme)) {
-            sleepIcon.setImageTintList(ColorStateList.valueOf(sleepOn ? getColor(2131099763) : Color.WHITE));
+            sleepIcon.setImageTintList(ColorStateList.valueOf(sleepOn ? getColor(2131099763) : 0xFFFFFFFF));
         }
         View sleepChipLight = findViewById(2131362472);
         if (sleepChipLight != null && "light".equals(uiTheme)) {
             sleepChipLight.setBackgroundTintList(ColorStateList.valueOf(sleepOn ? getColor(2131100367) : getColor(2131100197)));
         }
         // Блок таймера сна
-        TextView sleepTimerLabel = findViewById(2131362387);
+        TextView sleepTimerLabel = (TextView)findViewById(2131362387);
         if (sleepTimerLabel != null)
             sleepTimerLabel.setText(sleepOn
                     ? getString(2131952131, sleepRemaining)
@@ -712,11 +711,11 @@ public class MainActivity extends BaseActivity {
         int activeId = sleepOn ? sleepManager.prefs.getInt("sleepTimeID", 0) : -1;
         for (int mins : SLEEP_MINUTES) {
             int cid = getResources().getIdentifier("chip_" + mins, "id", getPackageName());
-            TextView chip = cid != 0 ? findViewById(cid) : null;
+            TextView chip = cid != 0 ? (TextView)findViewById(cid) : null;
             if (chip == null) continue;
             boolean active = (activeId == mins);
             chip.setBackgroundResource(active ? 2131230977 : 2131230976);
-            chip.setTextColor(active ? Color.WHITE : getColor(2131099840));
+            chip.setTextColor(active ? 0xFFFFFFFF : getColor(2131099840));
         }
 
         // Записать
@@ -737,22 +736,22 @@ public class MainActivity extends BaseActivity {
         View recordChipLight = findViewById(2131362340);
         if (recordChipLight != null && "light".equals(uiTheme)) {
             recordChipLight.setBackgroundTintList(ColorStateList.valueOf(recording ? getColor(2131099845) : getColor(2131100197)));
-            recordIcon.setImageTintList(ColorStateList.valueOf(recording ? Color.WHITE : getColor(2131099845)));
+            recordIcon.setImageTintList(ColorStateList.valueOf(recording ? 0xFFFFFFFF : getColor(2131099845)));
         }
     }
 
     public final void styleChip(int chipId, int iconId, boolean on, boolean isSleep) {
-        ViewGroup chip = findViewById(chipId);
+        ViewGroup chip = (ViewGroup) findViewById(chipId);
         int purple = getColor(2131100696);
         int pink = getColor(2131100697);
         int inactive = getColor(2131100699);
 
         View iconCircle = findViewById(iconId);
         if (isSleep) {
-            iconCircle.setBackgroundTintList(ColorStateList.valueOf(on ? Color.WHITE : inactive));
-            sleepIcon.setImageTintList(ColorStateList.valueOf(on ? inactive : Color.WHITE));
+            iconCircle.setBackgroundTintList(ColorStateList.valueOf(on ? 0xFFFFFFFF : inactive));
+            sleepIcon.setImageTintList(ColorStateList.valueOf(on ? inactive : 0xFFFFFFFF));
         } else {
-            iconCircle.setBackgroundTintList(ColorStateList.valueOf(on ? Color.WHITE : purple));
+            iconCircle.setBackgroundTintList(ColorStateList.valueOf(on ? 0xFFFFFFFF : purple));
             recordIcon.setImageTintList(ColorStateList.valueOf(inactive));
         }
 
@@ -763,11 +762,11 @@ public class MainActivity extends BaseActivity {
         int[] colors = { purple, pink, inactive };
 
         for (int i = 0; i < textIds.length; i++) {
-            TextView tv = chip.findViewById(textIds[i]);
+            TextView tv = (TextView) chip.findViewById(textIds[i]);
             if (tv != null) {
                 // When on, all labels are white and the middle one is slightly translucent. When
                 // off, each label takes its own colour by position.
-                tv.setTextColor(on ? (i == 1 ? 0xD9FFFFFF : Color.WHITE) : colors[i]);
+                tv.setTextColor(on ? (i == 1 ? 0xD9FFFFFF : 0xFFFFFFFF) : colors[i]);
             }
         }
     }
@@ -809,7 +808,7 @@ public class MainActivity extends BaseActivity {
         // banner is created.
         if (System.currentTimeMillis() < disabledUntil) { setAdVisibility(false); return; }
 
-        LinearLayout container = findViewById(2131361877);
+        LinearLayout container = (LinearLayout)findViewById(2131361877);
         try {
             bannerHelper = new BannerAdController(container, this);
             bannerHelper.createBanner();
