@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaDescription;
 import android.media.browse.MediaBrowser;
 import android.media.session.MediaSession;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.os.Bundle;
 import android.service.media.MediaBrowserService;
 import android.util.Log;
@@ -14,16 +15,16 @@ import java.util.List;
 /** The media browser for cars and assistants: one playable item, the live stream. */
 public class RadioMediaBrowser extends MediaBrowserService {
     public static Context context;
-    public MediaSession session;
+    public MediaSessionCompat session;
 
     @Override
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        session = new MediaSession(this, "RadioMediaBrowser");
+        session = new MediaSessionCompat(this, "RadioMediaBrowser");
         session.setCallback(new RadioMediaCallback());
         session.setActive(true);
-        setSessionToken(session.getSessionToken());
+        setSessionToken((MediaSession.Token) session.getSessionToken().getToken());
     }
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.media.session.MediaSession;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
@@ -12,7 +12,7 @@ import com.app.classsicradio.services.RadioService;
 /**
  * MediaSession callback that forwards transport controls to RadioService.
  */
-public final class RadioMediaCallback extends MediaSession.Callback {
+public final class RadioMediaCallback extends MediaSessionCompat.Callback {
 
     /**
      * Does nothing until RadioMediaBrowser.context is set. If the first start call throws, it
