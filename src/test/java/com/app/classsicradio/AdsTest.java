@@ -22,7 +22,7 @@ import unnamed.BannerAdController;
 import unnamed.InterstitialAdManager;
 import unnamed.NetworkCallbackAdapter;
 
-/** J17 banner, J18 interstitial after a pause, J19 consent enabling interstitials. */
+/** The banner, the interstitial after a pause, and consent enabling interstitials. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static SharedPreferences adPrefs() { return RuntimeEnvironment.getApplication().getSharedPreferences("ad_settings", 0); }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.RadioServiceClient;
 
-/** J1: the main screen opens in the saved theme, applies the insets and binds the radio service. */
+/** The main screen opens in the saved theme, applies the insets and binds the radio service. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static void assertTheme(String saved, String theme, int windowColor, int cardIdle) throws Exception {

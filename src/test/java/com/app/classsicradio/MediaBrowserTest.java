@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.RadioMediaBrowser;
 import unnamed.RadioMediaCallback;
 
-/** J20: the media browser's root, and its session callback's commands reaching RadioService. */
+/** The media browser's root, and its session callback's commands reaching RadioService. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaBrowserTest {
     private static Intent deliverNext() {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J8 to J16: the options menu, its dialogs, the exit dialog, back and the menu button. */
+/** The options menu, its dialogs, the exit dialog, back and the menu button. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private static AlertDialog dialog() { return (AlertDialog) ShadowAlertDialog.getLatestDialog(); }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J2 play and pause, J3 now playing, J4 errors: from MainActivity through the real RadioService. */
+/** Play and pause, now playing, errors: from MainActivity through the real RadioService. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private static final String LIVE = "http://icecast.ntrk21.ru:8000/nacradio";

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.StreamRecorder;
 
-/** J6 recording the playing stream, J7 the recordings screen. */
+/** Recording the playing stream, and the recordings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SleepTimerPrefs;
 
-/** J5: the sleep timer from the chips and the sleep chip's dialog, its cancel and its alarm. */
+/** The sleep timer from the chips and the sleep chip's dialog, its cancel and its alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
     private static ShadowAlarmManager alarms(MainActivity a) { return shadowOf(a.getSystemService(AlarmManager.class)); }
