@@ -6,5 +6,5 @@ import android.content.SharedPreferences;
 public final class AdPreferences {
     public final SharedPreferences prefs;
 
-    public AdPreferences(Context context) { prefs = context.getSharedPreferences("ad_settings", Context.MODE_PRIVATE); }
+    public AdPreferences(Context context) { prefs = context.getSharedPreferences(InterstitialAdManager.PREFS_NAME, Context.MODE_PRIVATE); }
 }
