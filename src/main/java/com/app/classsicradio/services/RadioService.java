@@ -39,7 +39,13 @@ public class RadioService extends Service {
         public final RadioService service = RadioService.this;
     }
 
-    @Override public void onCreate() { super.onCreate(); running = true; }
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        running = true;
+        getSystemService(NotificationManager.class).createNotificationChannel(
+                new NotificationChannel("radio", getString(2131952159), NotificationManager.IMPORTANCE_LOW));
+    }
 
     @Override public void onDestroy() { release(); running = false; super.onDestroy(); }
 
@@ -185,8 +191,6 @@ public class RadioService extends Service {
     }
 
     private void notifyPlaying() {
-        NotificationManager nm = getSystemService(NotificationManager.class);
-        nm.createNotificationChannel(new NotificationChannel("radio", getString(2131952159), NotificationManager.IMPORTANCE_LOW));
         String text = nowPlayingArtist.isEmpty() ? nowPlayingTitle : nowPlayingArtist + " \u2014 " + nowPlayingTitle;
         Notification n = new Notification.Builder(this, "radio")
                 .setSmallIcon(android.R.drawable.ic_media_play)
